@@ -1,0 +1,134 @@
+package com.cylaren.tftqah.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Singleton that, on creation, overwrites the app database file with the bundled asset, then opens
+ * that file directly by path.
+ */
+public class DatabaseOpenHelper extends SQLiteOpenHelper {
+	private static final String DATABASE_NAME = "DTech.sqlite";
+	private static SQLiteDatabase dbObject = null;
+	private static File dbFile;
+	private Context context;
+
+	private String TAG = "DatabaseHelper";
+	private static DatabaseOpenHelper dbInstance = null;
+	private static int DATABASE_VERSION = 1;
+
+	private DatabaseOpenHelper(Context context) {
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		this.context = context;
+		// Opening through SQLiteOpenHelper first creates the databases directory and an empty
+		// file, so the FileOutputStream below has a target. onCreate adds nothing, so the copy
+		// replaces it completely.
+		getWritableDatabase();
+		// Static and set only here. getDatabaseInstance relies on the constructor having run
+		// before it opens dbFile.
+		dbFile = context.getDatabasePath(DATABASE_NAME);
+		try {
+			
+			// Failures are only printed, so getDatabaseInstance still goes on to open whatever
+			// file is at dbFile.
+			copyDataBaseFromAsserts();
+			open();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public static SQLiteDatabase  getDatabaseInstance(Context context)
+	{
+		if(dbInstance==null)
+		{
+			dbInstance=new DatabaseOpenHelper(context);
+		}
+		if (dbObject == null) {
+
+			dbObject = SQLiteDatabase.openDatabase(dbFile.getPath(),
+					null, SQLiteDatabase.OPEN_READWRITE);
+
+		}
+		return dbObject;
+	}
+	
+	public void copyDataBaseFromAsserts() throws IOException {
+
+		// /Open your local db as the input stream
+		InputStream mInput = context.getAssets().open(DATABASE_NAME);
+		// Path to the just created empty db
+
+		OutputStream mOutput = new FileOutputStream(dbFile.getPath());
+		// transfer bytes from the inputfile to the outputfile
+		byte[] mBuffer = new byte[1024];
+		int mLength;
+		// read returns -1 at end of stream, which ends the loop.
+		while ((mLength = mInput.read(mBuffer)) > 0) {
+			mOutput.write(mBuffer, 0, mLength);
+		}
+
+		// Close the streams
+		mOutput.flush();
+		mOutput.close();
+		mInput.close();
+
+	}
+
+
+	public synchronized void open() {
+		try {
+
+			Log.e(TAG, "open() Called");
+			// Reopens when the shared connection was never opened or has since been closed.
+			if (dbObject == null || !dbObject.isOpen()) {
+				Log.e(TAG, "open() inside if Called");
+				dbObject = SQLiteDatabase.openDatabase(dbFile.getPath(),
+						null, SQLiteDatabase.OPEN_READWRITE);
+
+			}
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		Log.e(TAG, "onCreate() Called");
+	}
+
+	
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+		Log.e(TAG, "onUpgrade() Called");
+
+	}
+
+	@Override
+	public synchronized void close() {
+		if (dbInstance != null)
+			dbInstance.close();
+
+		if (dbObject != null && dbObject.isOpen())
+			dbObject.close();
+
+		super.close();
+
+	}
+
+	
+}

@@ -1,0 +1,46 @@
+package com.cylaren.tftqah.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.cylaren.tftqah.ChapterDisplayActivity;
+
+/**
+ * An EditText that copies its current selection into ChapterDisplayActivity.selectedText on every
+ * selection change.
+ */
+public class ChapterCustomTextView extends EditText {
+
+	public ChapterCustomTextView(Context context) {
+		super(context);
+	}
+
+	public ChapterCustomTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ChapterCustomTextView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public void onSelectionChanged(int selStart, int selEnd) {
+		try {
+			int st = getSelectionStart();
+			int en = getSelectionEnd();
+			String finalStr = getText().toString();
+			// A selection made backwards gives start > end, so substring throws. The catch then
+			// leaves the previous selectedText in place.
+			if (st >= 0 && en <= finalStr.length()) {
+				String subString = finalStr.substring(st, en);
+				ChapterDisplayActivity.selectedText = subString;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Runs even when reading the selection fails.
+		super.onSelectionChanged(selStart, selEnd);
+	}
+}
