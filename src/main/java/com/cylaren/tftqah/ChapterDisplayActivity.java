@@ -1407,7 +1407,7 @@ public class ChapterDisplayActivity extends Activity {
 			NotesDao notedao = DaoManager.getSession(ChapterDisplayActivity.this)
 					.getNotesDao();
 			List<Notes> notes = notedao.queryBuilder()
-					.where(ParagraphDao.Properties.Chapter_id
+					.where(NotesDao.Properties.Chapter_id
 							.eq(sCurrentChapter.getId())).list();
 			if (notes.size() == 1) {
 				mChapterNote = notes.get(0);

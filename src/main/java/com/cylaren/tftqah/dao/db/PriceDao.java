@@ -1,0 +1,90 @@
+package com.cylaren.tftqah.dao.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.cylaren.tftqah.util.Tables;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/** DAO for the Price entity. */
+public class PriceDao extends AbstractDao<Price, Long> {
+
+	public static final String TABLENAME = Tables.PRICE;
+
+	/**
+	 * Properties of entity Price.<br/>
+	 * Can be used for QueryBuilder and for referencing column names.
+	 */
+	public static class Properties {
+		public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+	}
+
+	public PriceDao(DaoConfig config) {
+		super(config);
+	}
+
+	public PriceDao(DaoConfig config, DaoSession daoSession) {
+		super(config, daoSession);
+	}
+
+	/** Creates the underlying database table. */
+	public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+		db.execSQL("CREATE TABLE " + constraint + "'" + TABLENAME + "' (" + //
+				"'_id' INTEGER PRIMARY KEY );"); // 0: id
+	}
+
+	/** Drops the underlying database table. */
+	public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'" + TABLENAME + "'";
+		db.execSQL(sql);
+	}
+
+	@Override
+	protected void bindValues(SQLiteStatement stmt, Price entity) {
+		stmt.clearBindings();
+
+		Long id = entity.getId();
+		if (id != null) {
+			stmt.bindLong(1, id);
+		}
+	}
+
+	@Override
+	public Long readKey(Cursor cursor, int offset) {
+		return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+	}
+
+	@Override
+	public Price readEntity(Cursor cursor, int offset) {
+		return new Price( //
+				cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+		);
+	}
+
+	@Override
+	public void readEntity(Cursor cursor, Price entity, int offset) {
+		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+	}
+
+	@Override
+	protected Long updateKeyAfterInsert(Price entity, long rowId) {
+		entity.setId(rowId);
+		return rowId;
+	}
+
+	@Override
+	public Long getKey(Price entity) {
+		return entity != null ? entity.getId() : null;
+	}
+
+	@Override
+	protected boolean isEntityUpdateable() {
+		return true;
+	}
+
+}
