@@ -144,8 +144,8 @@ public class ChapterDisplayActivity extends Activity {
 		// it. The explicit onProgressChanged updates the label even when the progress value does
 		// not change.
 		mSeekBar.setProgress(1);
-		// Progress runs from 0 to total - 1. The listeners treat 0 as page 1.
-		mSeekBar.setMax(ChapterListActivity.sCurrentBook.getPage_no() - 1);
+		// Progress is the book page, 1 to total. The listeners treat 0 as page 1.
+		mSeekBar.setMax(ChapterListActivity.sCurrentBook.getPage_no());
 		mSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
 
 		mSeekBar.setProgress(mCurrentBookPage);
@@ -325,9 +325,10 @@ public class ChapterDisplayActivity extends Activity {
 		mChapterPager.setBackgroundColor(Page.BACK_COLOR);
 		mChapterPager.setCurrentItem(0, false);
 
+		// The page extra is 1-based, and 0 also means the first page.
 		if (getIntent().hasExtra(sPageKey)) {
 			mChapterPager.setCurrentItem(getIntent().getExtras()
-					.getInt(sPageKey), false);
+					.getInt(sPageKey) - 1, false);
 		}
 
 		boolean pageRightNav = mSharedPreferences.getBoolean(
@@ -446,7 +447,7 @@ public class ChapterDisplayActivity extends Activity {
 
 	/**
 	 * Finds the chapter holding book page `progress` by walking from the current chapter. It goes
-	 * forward, adding page counts until progress < upper, or backward, subtracting until progress
+	 * forward, adding page counts until progress <= upper, or backward, subtracting until progress
 	 * > upper. It then restarts the activity on that chapter and page. Any exception, such as
 	 * walking off either end of the list, leaves the current screen unchanged.
 	 */
@@ -464,7 +465,7 @@ public class ChapterDisplayActivity extends Activity {
 				for (; currentChapterIndex < size; currentChapterIndex++) {
 					uperLimit += ChapterListActivity.sChapterList.get(
 							currentChapterIndex).getPage_no();
-					if (progress < uperLimit) {
+					if (progress <= uperLimit) {
 						break;
 					}
 				}
@@ -550,7 +551,7 @@ public class ChapterDisplayActivity extends Activity {
 
 			if (progress <= uperLimit && progress > lowerLimit) {
 				mChapterPager.setCurrentItem(getCurrentPageIndex(lowerLimit,
-						uperLimit, progress), false);
+						uperLimit, progress) - 1, false);
 			} else {
 				setChapterAfterProgressChanged(progress);
 			}
@@ -603,8 +604,8 @@ public class ChapterDisplayActivity extends Activity {
 
 	/**
 	 * Computes the page count of each chapter still at 0 and stores it. It also stores their sum
-	 * as the book's page count. The count comes from the length of the plain paragraph text joined
-	 * with "\n", not from the HTML form that the pages are cut from.
+	 * as the book's page count. The count comes from the length of the same HTML form that
+	 * getChapterParagraphs builds and the pages are cut from.
 	 */
 	private class ChapterConfigurationTask extends
 			AsyncTask<String, Void, String> {
@@ -629,8 +630,8 @@ public class ChapterDisplayActivity extends Activity {
 									.eq(chaptr.getId())).list();
 
 					for (Paragraph para : paragraphList) {
-						chapterText += Utilities.convertUnicodeToString(para
-								.getPara_text()) + "\n";
+						chapterText += tab + Utilities.convertUnicodeToString(para
+								.getPara_text()) + "<br/>";
 					}
 
 					if (chaptr.getPage_no() == 0) {
@@ -665,7 +666,7 @@ public class ChapterDisplayActivity extends Activity {
 			mCurrentBookPage = getPreviousPages() + mStartPage;
 			setupProgressStatus();
 
-			mSeekBar.setMax(ChapterListActivity.sCurrentBook.getPage_no() - 1);
+			mSeekBar.setMax(ChapterListActivity.sCurrentBook.getPage_no());
 		}
 	}
 
@@ -1263,8 +1264,8 @@ public class ChapterDisplayActivity extends Activity {
 							// Choosing a note from another chapter restarts on that chapter at
 							// page 0. Choosing a note of the current chapter only closes the
 							// dialog.
-							if (!note.getChapter()
-									.equals(sCurrentChapter)) {
+							if (!note.getChapter_id()
+									.equals(sCurrentChapter.getId())) {
 								sSearchText = "";
 								sCurrentChapter = note.getChapter();
 								mSharedPreferences
