@@ -37,11 +37,6 @@ public class FlurryAgent {
 		sessionEnds++;
 	}
 
-	/** Sessions started and not yet ended. */
-	public static int getOpenSessions() {
-		return sessionStarts - sessionEnds;
-	}
-
 	public static void setUserId(String id) {
 		userId = id;
 		setUserIdCount++;
