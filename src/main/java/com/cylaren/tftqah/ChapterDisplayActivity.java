@@ -329,6 +329,7 @@ public class ChapterDisplayActivity extends Activity {
 		if (getIntent().hasExtra(sPageKey)) {
 			mChapterPager.setCurrentItem(getIntent().getExtras()
 					.getInt(sPageKey) - 1, false);
+			currentPage = mChapterPager.getCurrentItem() + 1;
 		}
 
 		boolean pageRightNav = mSharedPreferences.getBoolean(
@@ -572,6 +573,9 @@ public class ChapterDisplayActivity extends Activity {
 	};
 
 	private class ChapterTextAdapter extends PagerAdapter {
+		// This reader's chapter: sCurrentChapter moves on before a chapter change finishes it.
+		private final Chapter mChapter = sCurrentChapter;
+
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			RelativeLayout relativeLayout = getPageLayout(position);
@@ -592,7 +596,7 @@ public class ChapterDisplayActivity extends Activity {
 		 */
 		@Override
 		public int getCount() {
-			return sCurrentChapter.getPage_no();
+			return mChapter.getPage_no();
 		}
 
 		@Override
@@ -663,10 +667,11 @@ public class ChapterDisplayActivity extends Activity {
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
 			}
-			mCurrentBookPage = getPreviousPages() + mStartPage;
-			setupProgressStatus();
-
+			// setMax refreshes the old progress through the listener, so the page is set after it.
 			mSeekBar.setMax(ChapterListActivity.sCurrentBook.getPage_no());
+			mCurrentBookPage = getPreviousPages() + mStartPage;
+			mSeekBar.setProgress(mCurrentBookPage);
+			setupProgressStatus();
 		}
 	}
 

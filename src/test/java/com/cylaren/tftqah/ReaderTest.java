@@ -135,7 +135,10 @@ public class ReaderTest {
 
 	@Test
 	public void everyChapterIsShownToItsEnd() {
-		TestSupport.openChapter(list, 0).finish();
+		ChapterDisplayActivity third = TestSupport.openChapter(list, 2);
+		assertEquals("15 of 27", label(third));
+		assertEquals(15, ((SeekBar) third.findViewById(R.id.PagesSeekBar)).getProgress());
+		third.finish();
 		String[] endings = { "set it upside down on the sill to dry.",
 				"the tower stood black against the last of the sunset, waiting for its light.",
 				"somewhere a door banged open and shut.",
@@ -165,16 +168,15 @@ public class ReaderTest {
 
 	@Test
 	public void overScrollOpensTheNextChapterAndBackOnTheLastPage() {
-		ChapterDisplayActivity reader = TestSupport.openChapter(list, 0);
-		pager(reader).setCurrentItem(6, false);
+		ChapterDisplayActivity reader = seek(TestSupport.openChapter(list, 0), 14);
 		ChapterDisplayActivity next = overScroll(reader, -80);
-		assertEquals(2L, (long) ChapterDisplayActivity.sCurrentChapter.getId());
-		assertEquals("8 of 27", label(next));
+		assertEquals(3L, (long) ChapterDisplayActivity.sCurrentChapter.getId());
+		assertEquals("15 of 27", label(next));
 
 		ChapterDisplayActivity previous = overScroll(next, 80);
-		assertEquals(1L, (long) ChapterDisplayActivity.sCurrentChapter.getId());
+		assertEquals(2L, (long) ChapterDisplayActivity.sCurrentChapter.getId());
 		assertEquals(6, pager(previous).getCurrentItem());
-		assertEquals("7 of 27", label(previous));
+		assertEquals("14 of 27", label(previous));
 	}
 
 	@Test
@@ -219,10 +221,12 @@ public class ReaderTest {
 		assertEquals(6, pager(first).getCurrentItem());
 		assertEquals("7 of 27", label(first));
 
-		ChapterDisplayActivity last = seek(first, 27);
+		ChapterDisplayActivity third = seek(first, 20);
+		assertEquals(5, pager(third).getCurrentItem());
+		ChapterDisplayActivity last = seek(third, 24);
 		assertEquals(4L, (long) ChapterDisplayActivity.sCurrentChapter.getId());
-		assertEquals(6, pager(last).getCurrentItem());
-		assertEquals("27 of 27", label(last));
+		assertEquals(3, pager(last).getCurrentItem());
+		assertEquals("24 of 27", label(last));
 	}
 
 	@Test
