@@ -27,6 +27,13 @@ public class DaoManager {
 	private static final String KEY = "copyDbKey";
 
 	public static DaoSession getSession(Activity act) {
+		// The copy runs before the helper opens the file, so no open connection sees it replaced.
+		// The key is written only after a complete copy. A copy that throws leaves the key unset,
+		// so it is tried again on the next call.
+		if (!checkPreferencesExists(act)) {
+			copyDataBase(act);
+		}
+
 		if (devOpenHelper == null) {
 			// The preference flag is read only when the helper is first created.
 			devOpenHelper = new DaoMaster.DevOpenHelper(act, DATABASE_NAME,
@@ -45,31 +52,22 @@ public class DaoManager {
 		// Runs on every getSession call, not only when the database is first opened.
 		DaoMaster.createAllTables(db, true);
 		DaoSession daoSession = daomaster.newSession();
-		// The key is written only after a complete copy. A copy that throws leaves the key unset,
-		// so it is tried again on the next call.
-		if (!checkPreferencesExists(act)) {
-			copyDataBase(act);
-		}
-
 		return daoSession;
 	}
 
 	public static void copyDataBase(Context context) {
 		byte[] buffer = new byte[1024];
 
-		try {
-			InputStream databaseInputFile = context.getAssets().open(
-					DATABASE_NAME);
-			OutputStream databaseOutputFile = new FileOutputStream(context
-					.getDatabasePath(DATABASE_NAME));
+		try (InputStream databaseInputFile = context.getAssets().open(
+				DATABASE_NAME);
+				OutputStream databaseOutputFile = new FileOutputStream(context
+						.getDatabasePath(DATABASE_NAME))) {
 
 			int length;
 			while ((length = databaseInputFile.read(buffer)) > 0) {
 				databaseOutputFile.write(buffer, 0, length);
 				databaseOutputFile.flush();
 			}
-			databaseInputFile.close();
-			databaseOutputFile.close();
 			setPreferences(context, 1);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -35,8 +35,7 @@ public class DatabaseCopyHalper extends DaoMaster.OpenHelper {
 
 		} catch (Exception e) {
 
-			// copyDataBase catches its own IO exceptions, so this Error is reached only by
-			// unchecked exceptions.
+			// A failed copy ends here, after copyDataBase removed any partial file.
 			throw new Error("Unable to create database");
 
 		}
@@ -89,12 +88,10 @@ public class DatabaseCopyHalper extends DaoMaster.OpenHelper {
 	public void copyDataBase() {
 		byte[] buffer = new byte[1024];
 
-		try {
-			// Open your local db as the input stream
-			InputStream databaseInputFile = context.getAssets().open(DATABASE_NAME);
-
-			// Copy db to the new db file
-			OutputStream databaseOutputFile = new FileOutputStream(DB_PATH);
+		// Open your local db as the input stream and copy db to the new db file; both streams are
+		// closed on every way out
+		try (InputStream databaseInputFile = context.getAssets().open(DATABASE_NAME);
+				OutputStream databaseOutputFile = new FileOutputStream(DB_PATH)) {
 			// transfer bytes from the inputfile to the outputfile
 			int length;
 
@@ -103,13 +100,14 @@ public class DatabaseCopyHalper extends DaoMaster.OpenHelper {
 				databaseOutputFile.flush();
 			}
 
-			databaseInputFile.close(); // close in stream
-			databaseOutputFile.close(); // close out stream
-
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A partial file would count as an existing database, so it is removed.
+			new File(DB_PATH).delete();
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -66,23 +66,20 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 	
 	public void copyDataBaseFromAsserts() throws IOException {
 
-		// /Open your local db as the input stream
-		InputStream mInput = context.getAssets().open(DATABASE_NAME);
-		// Path to the just created empty db
+		// /Open your local db as the input stream, and the just created empty db as the output.
+		// Both are closed, also when the copy fails.
+		try (InputStream mInput = context.getAssets().open(DATABASE_NAME);
+				OutputStream mOutput = new FileOutputStream(dbFile.getPath())) {
+			// transfer bytes from the inputfile to the outputfile
+			byte[] mBuffer = new byte[1024];
+			int mLength;
+			// read returns -1 at end of stream, which ends the loop.
+			while ((mLength = mInput.read(mBuffer)) > 0) {
+				mOutput.write(mBuffer, 0, mLength);
+			}
 
-		OutputStream mOutput = new FileOutputStream(dbFile.getPath());
-		// transfer bytes from the inputfile to the outputfile
-		byte[] mBuffer = new byte[1024];
-		int mLength;
-		// read returns -1 at end of stream, which ends the loop.
-		while ((mLength = mInput.read(mBuffer)) > 0) {
-			mOutput.write(mBuffer, 0, mLength);
+			mOutput.flush();
 		}
-
-		// Close the streams
-		mOutput.flush();
-		mOutput.close();
-		mInput.close();
 
 	}
 
@@ -120,11 +117,11 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public synchronized void close() {
-		if (dbInstance != null)
-			dbInstance.close();
-
+		// This helper is dbInstance itself, so super.close() closes it. dbObject is cleared so
+		// that getDatabaseInstance opens the file again.
 		if (dbObject != null && dbObject.isOpen())
 			dbObject.close();
+		dbObject = null;
 
 		super.close();
 
