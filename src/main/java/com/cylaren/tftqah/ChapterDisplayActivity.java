@@ -398,14 +398,10 @@ public class ChapterDisplayActivity extends Activity {
 			if (currentPage == sCurrentChapter.getPage_no()) {
 				index = mSharedPreferences.getInt(
 						"chapterSelectedKey", 0) + 1;
-				mSharedPreferences.edit()
-						.putBoolean("PageRightPrefKey", true).commit();
 				option = 1;
 			} else if (currentPage <= 1) {
 				index = mSharedPreferences.getInt(
 						"chapterSelectedKey", 0) - 1;
-				mSharedPreferences.edit()
-						.putBoolean("PageRightPrefKey", false).commit();
 				option = 2;
 			}
 
@@ -416,6 +412,7 @@ public class ChapterDisplayActivity extends Activity {
 				sCurrentChapter = ChapterListActivity.sChapterList.get(index);
 				mSharedPreferences.edit()
 						.putInt("chapterSelectedKey", index)
+						.putBoolean("PageRightPrefKey", option != 2)
 						.commit();
 				startActivity(getIntent().putExtra(sPageKey, 0));
 				if (option == 2) {

@@ -86,6 +86,13 @@ public class SplashActivity extends Activity {
 		timeOutHandler.postDelayed(splashRunnable, SPLASH_TIME_OUT);
 	}
 
+	/** A splash left with back does not open the chapter list afterwards. */
+	@Override
+	protected void onDestroy() {
+		timeOutHandler.removeCallbacks(splashRunnable);
+		super.onDestroy();
+	}
+
 	private void gotoMainScreen() {
 		if (checkDbAvailability()) {
 			Intent intent = new Intent(this, ChapterListActivity.class);

@@ -330,7 +330,7 @@ public class ReaderTest {
 		assertEquals(null, mode.getMenu().findItem(R.id.lookUpItem));
 		mode.finish();
 
-		Selection.setSelection(text.getText(), at, at + 4);
+		Selection.setSelection(text.getText(), at + 4, at);
 		mode = reader.getWindow().getDecorView().startActionMode(callback);
 		MenuItem item = mode.getMenu().findItem(R.id.lookUpItem);
 		assertEquals("Look up", item.getTitle().toString());

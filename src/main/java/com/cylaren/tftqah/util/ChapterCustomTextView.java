@@ -28,11 +28,10 @@ public class ChapterCustomTextView extends EditText {
 	@Override
 	public void onSelectionChanged(int selStart, int selEnd) {
 		try {
-			int st = getSelectionStart();
-			int en = getSelectionEnd();
+			// A selection made backwards gives start > end, so the two are put in order.
+			int st = Math.min(getSelectionStart(), getSelectionEnd());
+			int en = Math.max(getSelectionStart(), getSelectionEnd());
 			String finalStr = getText().toString();
-			// A selection made backwards gives start > end, so substring throws. The catch then
-			// leaves the previous selectedText in place.
 			if (st >= 0 && en <= finalStr.length()) {
 				String subString = finalStr.substring(st, en);
 				ChapterDisplayActivity.selectedText = subString;
