@@ -360,8 +360,8 @@ public class ChapterDisplayActivity extends Activity {
 		for (String chapterText : mPagesTextList) {
 			if (chapterText.contains(sSearchText)) {
 				// Child 0 is the EditText because getDisplayLayouts adds it at index 0.
-				EditText etText = (EditText) ((RelativeLayout) mPageLayoutsList
-						.get(pageno)).getChildAt(0);
+				EditText etText = (EditText) mPageLayoutsList.get(pageno)
+						.getChildAt(0);
 				String text = etText.getText().toString();
 				text = text.replace(sSearchText, "<b>" + sSearchText + "</b>");
 				if (pageno == 0) {
@@ -861,15 +861,13 @@ public class ChapterDisplayActivity extends Activity {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		chapLayout.setLayoutParams(param);
 
-		RelativeLayout.LayoutParams rparams = (RelativeLayout.LayoutParams) chapLayout
-				.getLayoutParams();
 		textf.setTypeface(Typeface.DEFAULT);
 		textf.setLineSpacing(2f, 1f);
 		chapLayout.addView(textf, 0);
 
-		rparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rparams.leftMargin = Page.HORIZONTAL_PADDING;
-		rparams.width = (Screen.WIDTH * 3) / 4;
+		param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		param.leftMargin = Page.HORIZONTAL_PADDING;
+		param.width = (Screen.WIDTH * 3) / 4;
 
 		bottom.setSelected(false);
 		bottom.setEnabled(false);
@@ -877,7 +875,7 @@ public class ChapterDisplayActivity extends Activity {
 		bottom.setMaxWidth(Page.CHAR_WIDTH * (Page.LINE_TEXT_LENGTH / 4));
 		bottom.setLines(1);
 
-		chapLayout.addView(bottom, 1, rparams);
+		chapLayout.addView(bottom, 1, param);
 		return chapLayout;
 	}
 
@@ -1161,9 +1159,7 @@ public class ChapterDisplayActivity extends Activity {
 		mNoteDialog.setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				boolean decision = chekNoteEditOrNot(false);
-				if (decision) {
-				}
+				chekNoteEditOrNot(false);
 			}
 		});
 	}

@@ -162,7 +162,7 @@ public class SplashActivity extends Activity {
 		// CHAR_WIDTH throws, and the catch in onCreate absorbs it.
 		Page.LINE_TEXT_LENGTH=Screen.WIDTH/Page.CHAR_WIDTH;
 		EditText editText = new EditText(this);
-		Page.LINES = (int) (Screen.HEIGHT/editText.getLineHeight());
+		Page.LINES = Screen.HEIGHT/editText.getLineHeight();
 		Page.TEXT_LENGTH=(Page.LINE_TEXT_LENGTH)*(Page.LINES-Page.EXCLUDE_LINES);
 		Page.TITLE_PAGE_LENGTH=(Page.LINE_TEXT_LENGTH)*(Page.LINES-Page.TITLE_EXC_LINES);
 	}

@@ -51,8 +51,7 @@ public class DaoManager {
 		}
 		// Runs on every getSession call, not only when the database is first opened.
 		DaoMaster.createAllTables(db, true);
-		DaoSession daoSession = daomaster.newSession();
-		return daoSession;
+		return daomaster.newSession();
 	}
 
 	public static void copyDataBase(Context context) {

@@ -75,9 +75,9 @@ public class ChapterAdapter extends ArrayAdapter<Chapter> {
         // Any value other than 1 shows the unread icon. Tag and listener are set on every bind
         // because recycled rows carry the previous chapter.
         if (chapter.getIs_read() == 1)
-            ((AQuery) aq.id(R.id.chapterReadImageView).tag(chapter).image(R.drawable.read)).clicked(mReadImageClickListener);
+            aq.id(R.id.chapterReadImageView).tag(chapter).image(R.drawable.read).clicked(mReadImageClickListener);
         else
-            ((AQuery) aq.id(R.id.chapterReadImageView).tag(chapter).image(R.drawable.unread)).clicked(mReadImageClickListener);
+            aq.id(R.id.chapterReadImageView).tag(chapter).image(R.drawable.unread).clicked(mReadImageClickListener);
         aq.id(R.id.chapterReadImageView).margin(0, 0, 1.5f * pad, 0);
         // The highlight follows the static selected index, so the list must be rebound after that
         // index changes.

@@ -31,10 +31,9 @@ public class ChapterCustomTextView extends EditText {
 			// A selection made backwards gives start > end, so the two are put in order.
 			int st = Math.min(getSelectionStart(), getSelectionEnd());
 			int en = Math.max(getSelectionStart(), getSelectionEnd());
-			String finalStr = getText().toString();
-			if (st >= 0 && en <= finalStr.length()) {
-				String subString = finalStr.substring(st, en);
-				ChapterDisplayActivity.selectedText = subString;
+			String text = getText().toString();
+			if (st >= 0 && en <= text.length()) {
+				ChapterDisplayActivity.selectedText = text.substring(st, en);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
