@@ -901,7 +901,7 @@ public class ChapterDisplayActivity extends Activity {
 		editText.setFocusableInTouchMode(false);
 		editText.setSelectAllOnFocus(false);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			editText.setCustomSelectionActionModeCallback(new Callback() {
 				@Override
 				public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
@@ -948,7 +948,7 @@ public class ChapterDisplayActivity extends Activity {
 			@Override
 			public boolean onLongClick(View view) {
 				editText.setSelectAllOnFocus(false);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					editText.setTextIsSelectable(true);
 				}
 				return false;
@@ -965,7 +965,7 @@ public class ChapterDisplayActivity extends Activity {
 		editText.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		params.rightMargin = Page.HORIZONTAL_PADDING / 4;
 		editText.setLayoutParams(params);
 		editText.setTextColor(Page.TEXT_COLOR);
@@ -1007,14 +1007,14 @@ public class ChapterDisplayActivity extends Activity {
 	private void setupDisplayLayoutOnClick() {
 		if (topLayout.getVisibility() == LinearLayout.VISIBLE) {
 			topLayout.setVisibility(LinearLayout.INVISIBLE);
-			bottomLayout.setVisibility(LinearLayout.INVISIBLE); // 4
+			bottomLayout.setVisibility(LinearLayout.INVISIBLE);
 			mSeekBar.setVisibility(LinearLayout.VISIBLE);
 
 			mSharedPreferences.edit()
 					.putBoolean("layoutDisplayPrefKey", true).commit();
 		} else if (topLayout.getVisibility() == LinearLayout.INVISIBLE) {
-			topLayout.setVisibility(LinearLayout.VISIBLE); // 0
-			bottomLayout.setVisibility(LinearLayout.VISIBLE); // 0
+			topLayout.setVisibility(LinearLayout.VISIBLE);
+			bottomLayout.setVisibility(LinearLayout.VISIBLE);
 			mSeekBar.setVisibility(LinearLayout.INVISIBLE);
 			mSharedPreferences.edit()
 					.putBoolean("layoutDisplayPrefKey", false).commit();

@@ -138,8 +138,8 @@ public class SplashActivity extends Activity {
 		Page.HELVETICA_FONT=Typeface.createFromAsset(getAssets(),
 				"fonts/Helvetica.ttf");
 		
-		Screen.HEIGHT_FACTOR=Screen.HEIGHT/20;
-		Screen.WIDTH_FACTOR=Screen.WIDTH/10;
+		Screen.HEIGHT_FACTOR=Screen.HEIGHT/Screen.HEIGHT_DIV;
+		Screen.WIDTH_FACTOR=Screen.WIDTH/Screen.WIDTH_DIV;
 	}
 
 	private void setTextsize() {
