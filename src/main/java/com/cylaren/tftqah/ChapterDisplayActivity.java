@@ -120,7 +120,7 @@ public class ChapterDisplayActivity extends Activity {
 
 	private Product mProduct;
 
-	private static int mPreviousPages = 0;
+	private static int sPreviousPages = 0;
 	private SharedPreferences mSharedPreferences = null;
 
 	private void loadAndSetChapterCompnents() {
@@ -214,7 +214,7 @@ public class ChapterDisplayActivity extends Activity {
 		mContext = getApplicationContext();
 		mSharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(mContext);
-		mPreviousPages = 0;
+		sPreviousPages = 0;
 		selectedText = "";
 		mAQ = new AQuery(ChapterDisplayActivity.this);
 		mChapterPager = (ChapterViewPager) findViewById(R.id.chapterViewPager);
@@ -297,23 +297,23 @@ public class ChapterDisplayActivity extends Activity {
 
 	/**
 	 * Sums the page counts of all chapters before the selected one. The result is cached in the
-	 * static mPreviousPages, and 0 means "not yet computed". Example: selected index 2 with
+	 * static sPreviousPages, and 0 means "not yet computed". Example: selected index 2 with
 	 * chapter counts 5 and 7 gives 12, so page 3 of chapter 2 is book page 15. initilizeResources
 	 * resets the cache because a static outlives the activity.
 	 */
 	private int getPreviousPages() {
-		if (mPreviousPages == 0) {
+		if (sPreviousPages == 0) {
 			int position = mSharedPreferences.getInt(
 					"chapterSelectedKey", 0);
 
 			position--;
 			for (int i = 0; i <= position; i++) {
-				mPreviousPages += ChapterListActivity.sChapterList.get(i)
+				sPreviousPages += ChapterListActivity.sChapterList.get(i)
 						.getPage_no();
 			}
 
 		}
-		return mPreviousPages;
+		return sPreviousPages;
 	}
 
 	private void setupPageEffect(TransitionEffect effect) {
@@ -457,7 +457,7 @@ public class ChapterDisplayActivity extends Activity {
 			int currentChapterIndex = mSharedPreferences.getInt(
 					"chapterSelectedKey", 0);
 			int option, lowerLimit = 0, uperLimit = getPreviousPages();
-			if (mPreviousPages < progress) {
+			if (sPreviousPages < progress) {
 				int size = ChapterListActivity.sChapterList.size();
 				// move to forward
 				for (; currentChapterIndex < size; currentChapterIndex++) {
@@ -1499,10 +1499,10 @@ public class ChapterDisplayActivity extends Activity {
 	}
 
 	protected void onCreateContextMenu(ContextMenu menu) {
-		MenuItem mPasteitem = menu.findItem(android.R.id.paste);
+		MenuItem pasteItem = menu.findItem(android.R.id.paste);
 		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		if (clipboard.hasPrimaryClip()) {
-			mPasteitem.setEnabled(false);
+			pasteItem.setEnabled(false);
 		}
 	}
 }

@@ -66,19 +66,19 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 	
 	public void copyDataBaseFromAsserts() throws IOException {
 
-		// /Open your local db as the input stream, and the just created empty db as the output.
+		// Open your local db as the input stream, and the just created empty db as the output.
 		// Both are closed, also when the copy fails.
-		try (InputStream mInput = context.getAssets().open(DATABASE_NAME);
-				OutputStream mOutput = new FileOutputStream(dbFile.getPath())) {
+		try (InputStream input = context.getAssets().open(DATABASE_NAME);
+				OutputStream output = new FileOutputStream(dbFile.getPath())) {
 			// transfer bytes from the inputfile to the outputfile
-			byte[] mBuffer = new byte[1024];
-			int mLength;
+			byte[] buffer = new byte[1024];
+			int length;
 			// read returns -1 at end of stream, which ends the loop.
-			while ((mLength = mInput.read(mBuffer)) > 0) {
-				mOutput.write(mBuffer, 0, mLength);
+			while ((length = input.read(buffer)) > 0) {
+				output.write(buffer, 0, length);
 			}
 
-			mOutput.flush();
+			output.flush();
 		}
 
 	}
